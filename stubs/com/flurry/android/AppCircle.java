@@ -14,9 +14,6 @@ import android.widget.TextView;
 public class AppCircle {
     private AppCircleCallback callback;
 
-    AppCircle() {
-    }
-
     public boolean hasAds() {
         return FlurryAgent.sessionKey != null && FlurryAgent.appCircleEnabled;
     }
