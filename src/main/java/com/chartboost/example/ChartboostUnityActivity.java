@@ -13,6 +13,7 @@ public class ChartboostUnityActivity extends UnityPlayerActivity {
     private static final String TAG = "ChartBoost";
     private static ChartBoost cb;
     private static boolean init = false;
+    private static boolean retried = false;
     private static String appId = "YOUR_CHARTBOOST_APP_ID";
     private static String signature = "YOUR_CHARTBOOST_APP_SIGNATURE";
     /**
@@ -29,14 +30,18 @@ public class ChartboostUnityActivity extends UnityPlayerActivity {
         @Override
         public boolean shouldDisplayInterstitial(View interstitialView) {
             Log.i(ChartboostUnityActivity.TAG, "SHOULD DISPLAY INTERSTITIAL?");
+            ChartboostUnityActivity.retried = false;
             return true;
         }
 
         @Override
         public void didFailToLoadInterstitial() {
             Log.i(ChartboostUnityActivity.TAG, "INTERSTITIAL REQUEST FAILED");
-            // Retry showing the interstitial after a failed load.
-            ChartboostUnityActivity.showAd();
+            // Retry showing the interstitial once after a failed load; a failed retry ends there.
+            ChartboostUnityActivity.retried = !ChartboostUnityActivity.retried;
+            if (ChartboostUnityActivity.retried) {
+                ChartboostUnityActivity.showAd();
+            }
         }
 
         @Override

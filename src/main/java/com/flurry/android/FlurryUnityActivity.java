@@ -97,12 +97,10 @@ public class FlurryUnityActivity extends UnityPlayerActivity {
                     }
 
                     width = displayMetrics.widthPixels;
-                    // The density is cast to an int before scaling, so 2.75 scales by 2.
-                    width *= (int) displayMetrics.density;
-                    height *= (int) displayMetrics.density;
                     adViewParams = new RelativeLayout.LayoutParams(width, height);
                     adViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    // Each call that finds ads adds another banner view to the same layout.
+                    // The new banner replaces the one shown before.
+                    linearLayout.removeAllViews();
                     linearLayout.addView(appCircleBanner, adViewParams);
                 }
 
@@ -135,6 +133,7 @@ public class FlurryUnityActivity extends UnityPlayerActivity {
             public void run() {
                 if (linearLayout != null) {
                     linearLayout.removeAllViews();
+                    ((ViewGroup) linearLayout.getParent()).removeView(linearLayout);
                     // Nulling the reference makes the next showAd build and add a new layout.
                     linearLayout = null;
                 }

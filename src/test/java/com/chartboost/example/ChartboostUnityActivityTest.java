@@ -87,14 +87,15 @@ public class ChartboostUnityActivityTest {
     }
 
     @Test
-    public void failedLoadRetriesThroughShowAd() {
+    public void failedLoadRetriesOnceThroughShowAd() {
         ChartboostUnityActivity.Init("", "sig");
         ChartboostUnityActivity.showAd();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int task = 0; task < 5; task++) {
             looper.runOneTask();
         }
-        assertTrue(log().stream().filter("INTERSTITIAL REQUEST FAILED"::equals).count() > 1);
+        assertEquals(2, log().stream().filter("INTERSTITIAL REQUEST FAILED"::equals).count());
+        assertTrue(looper.isIdle());
         assertNull(ad(activity));
     }
 

@@ -49,12 +49,13 @@ public class FlurryUnityActivityTest {
     }
 
     @Test
-    public void initStartsSessionWithDefaultOrGivenKeyAndShowAdAddsBanner() {
+    public void initStartsSessionWithDefaultOrGivenKeyAndShowAdShowsOneBanner() {
         FlurryUnityActivity.init();
         idle();
         assertTrue(logged("FlurryAgent", "Session started for YOUR_FLURRY_API_KEY"));
         FlurryUnityActivity.init("myKey");
         FlurryUnityActivity.initAd();
+        FlurryUnityActivity.showAd();
         FlurryUnityActivity.showAd();
         idle();
         assertEquals(2, ShadowLog.getLogsForTag("FlurryAgent").stream().filter(item -> item.msg.equals("Session started for myKey")).count());
@@ -84,12 +85,12 @@ public class FlurryUnityActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w480dp-h800dp-hdpi")
-    public void bannerSizeCutsTheDensity() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void bannerSizeIsInScreenPixels() {
         FlurryUnityActivity.init("myKey");
         FlurryUnityActivity.showAd();
         idle();
-        // 720 px wide: height 720*50/768 = 46, and the density 1.5 scales both by 1.
+        // 720 px wide: height 720*50/768 = 46, with no further scaling by the density 2.
         View banner = layout().getChildAt(0);
         assertEquals(720, banner.getLayoutParams().width);
         assertEquals(46, banner.getLayoutParams().height);

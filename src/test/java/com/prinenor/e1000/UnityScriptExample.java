@@ -30,9 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityScriptExample {
-    /** A failed ad load may retry without end, so each call runs at most this many queued tasks. */
-    private static final int MAX_TASKS = 20;
-
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
@@ -61,9 +58,7 @@ public class UnityScriptExample {
             });
             unityThread.start();
             unityThread.join();
-            for (int task = 0; task < MAX_TASKS && !looper.isIdle(); task++) {
-                looper.runOneTask();
-            }
+            looper.idle();
         }
         printTree(UnityPlayer.currentActivity.getWindow().getDecorView(), "");
     }
