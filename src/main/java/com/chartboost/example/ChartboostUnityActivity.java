@@ -23,40 +23,40 @@ public class ChartboostUnityActivity extends UnityPlayerActivity {
     private static ChartBoostDelegate chartBoostDelegate = new ChartBoostDelegate() {
         @Override
         public boolean shouldRequestInterstitial() {
-            Log.i(ChartboostUnityActivity.TAG, "SHOULD REQUEST INSTERSTITIAL?");
+            Log.i(TAG, "SHOULD REQUEST INSTERSTITIAL?");
             return true;
         }
 
         @Override
         public boolean shouldDisplayInterstitial(View interstitialView) {
-            Log.i(ChartboostUnityActivity.TAG, "SHOULD DISPLAY INTERSTITIAL?");
-            ChartboostUnityActivity.retried = false;
+            Log.i(TAG, "SHOULD DISPLAY INTERSTITIAL?");
+            retried = false;
             return true;
         }
 
         @Override
         public void didFailToLoadInterstitial() {
-            Log.i(ChartboostUnityActivity.TAG, "INTERSTITIAL REQUEST FAILED");
+            Log.i(TAG, "INTERSTITIAL REQUEST FAILED");
             // Retry showing the interstitial once after a failed load; a failed retry ends there.
-            ChartboostUnityActivity.retried = !ChartboostUnityActivity.retried;
-            if (ChartboostUnityActivity.retried) {
-                ChartboostUnityActivity.showAd();
+            retried = !retried;
+            if (retried) {
+                showAd();
             }
         }
 
         @Override
         public void didDismissInterstitial(View interstitialView) {
-            Log.i(ChartboostUnityActivity.TAG, "INTERSTITIAL DISMISSED");
+            Log.i(TAG, "INTERSTITIAL DISMISSED");
         }
 
         @Override
         public void didCloseInterstitial(View interstitialView) {
-            Log.i(ChartboostUnityActivity.TAG, "INSTERSTITIAL CLOSED");
+            Log.i(TAG, "INSTERSTITIAL CLOSED");
         }
 
         @Override
         public void didClickInterstitial(View interstitialView) {
-            Log.i(ChartboostUnityActivity.TAG, "DID CLICK INTERSTITIAL");
+            Log.i(TAG, "DID CLICK INTERSTITIAL");
         }
 
         @Override
@@ -71,28 +71,28 @@ public class ChartboostUnityActivity extends UnityPlayerActivity {
 
         @Override
         public boolean shouldDisplayMoreApps(View interstitialView) {
-            Log.i(ChartboostUnityActivity.TAG, "SHOULD DISPLAY MORE APPS?");
+            Log.i(TAG, "SHOULD DISPLAY MORE APPS?");
             return true;
         }
 
         @Override
         public void didFailToLoadMoreApps() {
-            Log.i(ChartboostUnityActivity.TAG, "MORE APPS REQUEST FAILED");
+            Log.i(TAG, "MORE APPS REQUEST FAILED");
         }
 
         @Override
         public void didDismissMoreApps(View moreAppsView) {
-            Log.i(ChartboostUnityActivity.TAG, "MORE APPS DISMISSED");
+            Log.i(TAG, "MORE APPS DISMISSED");
         }
 
         @Override
         public void didCloseMoreApps(View interstitialView) {
-            Log.i(ChartboostUnityActivity.TAG, "MORE APPS CLOSED");
+            Log.i(TAG, "MORE APPS CLOSED");
         }
 
         @Override
         public void didClickMoreApps(View moreAppsView) {
-            Log.i(ChartboostUnityActivity.TAG, "MORE APPS CLICKED");
+            Log.i(TAG, "MORE APPS CLICKED");
         }
     };
 
@@ -124,16 +124,16 @@ public class ChartboostUnityActivity extends UnityPlayerActivity {
             public void run() {
                 // The init flag makes only the first showAd configure and install the shared
                 // instance. Later calls reuse cb.
-                if (!ChartboostUnityActivity.init) {
-                    Log.i(ChartboostUnityActivity.TAG, "ChartBoost init");
-                    ChartboostUnityActivity.cb = ChartBoost.getSharedChartBoost(UnityPlayer.currentActivity);
-                    ChartboostUnityActivity.cb.setDelegate(ChartboostUnityActivity.chartBoostDelegate);
-                    ChartboostUnityActivity.cb.setAppId(ChartboostUnityActivity.appId);
-                    ChartboostUnityActivity.cb.setAppSignature(ChartboostUnityActivity.signature);
-                    ChartboostUnityActivity.cb.install();
-                    ChartboostUnityActivity.init = true;
+                if (!init) {
+                    Log.i(TAG, "ChartBoost init");
+                    cb = ChartBoost.getSharedChartBoost(UnityPlayer.currentActivity);
+                    cb.setDelegate(chartBoostDelegate);
+                    cb.setAppId(appId);
+                    cb.setAppSignature(signature);
+                    cb.install();
+                    init = true;
                 }
-                ChartboostUnityActivity.cb.showInterstitial();
+                cb.showInterstitial();
             }
         });
     }
@@ -146,14 +146,14 @@ public class ChartboostUnityActivity extends UnityPlayerActivity {
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Log.i(ChartboostUnityActivity.TAG, "ChartBoost init");
-                ChartboostUnityActivity.cb = ChartBoost.getSharedChartBoost(UnityPlayer.currentActivity);
-                ChartboostUnityActivity.cb.setDelegate(ChartboostUnityActivity.chartBoostDelegate);
-                ChartboostUnityActivity.cb.setAppId(ChartboostUnityActivity.appId);
-                ChartboostUnityActivity.cb.setAppSignature(ChartboostUnityActivity.signature);
-                ChartboostUnityActivity.cb.install();
-                ChartboostUnityActivity.cb.showMoreApps();
-                Log.e(ChartboostUnityActivity.TAG, "showMoreAppscalled");
+                Log.i(TAG, "ChartBoost init");
+                cb = ChartBoost.getSharedChartBoost(UnityPlayer.currentActivity);
+                cb.setDelegate(chartBoostDelegate);
+                cb.setAppId(appId);
+                cb.setAppSignature(signature);
+                cb.install();
+                cb.showMoreApps();
+                Log.e(TAG, "showMoreAppscalled");
             }
         });
     }
