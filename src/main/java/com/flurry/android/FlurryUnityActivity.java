@@ -62,7 +62,7 @@ public class FlurryUnityActivity extends UnityPlayerActivity {
     public static void showAd() {
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
-            @SuppressLint({"ShowToast", "ShowToast"})
+            @SuppressLint("ShowToast")
             public void run() {
                 // The layout is built and added to the content view only once, until removeAd
                 // clears the reference.
@@ -119,7 +119,7 @@ public class FlurryUnityActivity extends UnityPlayerActivity {
                     //Market error tracker support
                     @Override
                     public void onMarketAppLaunchError(CallbackEvent event) {
-                        Log.e("AppCircle", "onMarketLaunchError: " + event.toString());
+                        Log.e(TAG, "onMarketLaunchError: " + event.toString());
                     }
 
                 });
